@@ -6,7 +6,10 @@ import android.net.ConnectivityManager
 import io.realm.Realm
 import io.realm.RealmConfiguration
 
+import sylatro.ua.apiservice.initializer.ApiServiceInitializer
+import sylatro.ua.tgoclocker.helper.GlobalData
 import sylatro.ua.tgoclocker.helper.LostInternetReceiver
+import sylatro.ua.tgoclocker.network.Api
 
 class Application : android.app.Application() {
 
@@ -30,5 +33,8 @@ class Application : android.app.Application() {
             LostInternetReceiver(),
             IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
         )
+
+        GlobalData.apiService =
+            ApiServiceInitializer.init(getString(R.string.base_url)).create(Api::class.java)
     }
 }

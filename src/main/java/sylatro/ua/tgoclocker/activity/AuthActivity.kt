@@ -4,11 +4,15 @@ import android.app.ProgressDialog
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 
+import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick
 
@@ -22,17 +26,24 @@ import sylatro.ua.apiservice.network.Base
 import sylatro.ua.apiservice.network.RetrofitSubscriber
 import sylatro.ua.tgoclocker.R
 import sylatro.ua.tgoclocker.helper.GlobalData
+import sylatro.ua.tgoclocker.helper.InternetObserver
 import sylatro.ua.tgoclocker.helper.PrefManager
 import sylatro.ua.tgoclocker.network.response.User
-
-import kotlinx.android.synthetic.main.activity_auth.*
 
 import retrofit2.adapter.rxjava.HttpException
 
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
-class AuthActivity : AppCompatActivity() {
+class AuthActivity : AppCompatActivity(), InternetObserver {
+
+    @BindView(R.id.username) lateinit var username: EditText
+    @BindView(R.id.password) lateinit var password: EditText
+    @BindView(R.id.editUsername) lateinit var editUsername: TextView
+    @BindView(R.id.editPassword) lateinit var editPassword: TextView
+    @BindView(R.id.buttonLogin) lateinit var buttonLogin: Button
+    @BindView(R.id.loginButtonView) lateinit var loginButtonView: View
+    @BindView(R.id.progress) lateinit var progress: ProgressBar
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -41,6 +52,17 @@ class AuthActivity : AppCompatActivity() {
 
         val textVersion: TextView = findViewById(R.id.textVersion)
         textVersion.text = getString(R.string.format_version_s, "6.1.8 (618)")
+        GlobalData.internetObservables.add(this)
+    }
+
+    override fun onDestroy() {
+        GlobalData.internetObservables.remove(this)
+        super.onDestroy()
+    }
+
+    override fun internetStateChanged() {
+        if (!GlobalData.isInternetAccess)
+            Toast.makeText(this, getString(R.string.check_inet_connection), Toast.LENGTH_LONG).show()
     }
 
     @OnClick(R.id.buttonLogin, R.id.loginButtonView)
@@ -55,7 +77,7 @@ class AuthActivity : AppCompatActivity() {
             return
         }
 
-        if (!GlobalData.isInternetAccess()) {
+        if (!GlobalData.isInternetAccess) {
             Toast.makeText(
                 this@AuthActivity,
                 getString(R.string.check_inet_connection),
