@@ -65,7 +65,7 @@ sealed class Formatter {
         private val yesterday = context.getString(R.string.yesterday)
 
         /**
-         * The check uses day of year only, through getDaysFromToday.
+         * The check counts calendar days, through getDaysFromToday.
          */
         override fun format(date: java.util.Date): String {
             return when {

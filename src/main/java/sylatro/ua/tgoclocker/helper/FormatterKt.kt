@@ -16,15 +16,21 @@ private val calendar by lazy { Calendar.getInstance() }
 fun getDaysFromToday(date: Date): Int {
     // The shared calendar is changed in place, so each field is read before the next reassignment.
     calendar.timeInMillis = System.currentTimeMillis()
-    val today = calendar.get(Calendar.DAY_OF_YEAR)
+    val today = localDay()
 
     calendar.timeInMillis = date.time
-    val day = calendar.get(Calendar.DAY_OF_YEAR)
+    val day = localDay()
 
-    // Gives today's DAY_OF_YEAR minus the date's. Example: day 40 and day 38 give 2. Earlier dates
-    // in the same year give positive values.
-    return today - day
+    // Counts calendar days in the device's time zone, across years too. Example: 31 December
+    // seen on 1 January gives 1. Earlier dates give positive values.
+    return (today - day).toInt()
 }
+
+/**
+ * Days since the epoch of the calendar's local date.
+ */
+private fun localDay(): Long = (calendar.timeInMillis + calendar.get(Calendar.ZONE_OFFSET) +
+        calendar.get(Calendar.DST_OFFSET)).floorDiv(24 * 60 * 60 * 1000L)
 
 /**
  * @return true, if [date] belong to today
