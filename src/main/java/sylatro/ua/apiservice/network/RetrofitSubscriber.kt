@@ -36,14 +36,15 @@ abstract class RetrofitSubscriber<T> : Subscriber<T>() {
     open fun apiException(apiException: ApiException) {}
 
     override fun onError(e: Throwable) {
-        // If the error body is not valid JSON, parsing throws and is swallowed, so apiException is
-        // not called.
+        // If the error body is missing or not valid JSON, apiException gets the HTTP status and
+        // reason instead.
         if (e is HttpException) {
             try {
                 val errorBody: ResponseBody? = e.response().errorBody()
                 val errorData = Gson().getAdapter(Base::class.java).fromJson(errorBody?.string())
                 apiException(ApiException(errorData?.status, errorData?.message))
-            } catch (e: Exception) {
+            } catch (e1: Exception) {
+                apiException(ApiException(e.code(), e.message()))
             }
         } else if (e is OnErrorFailedException) {
             e.printStackTrace()

@@ -34,6 +34,7 @@ import retrofit2.adapter.rxjava.HttpException
 
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
+import rx.subscriptions.CompositeSubscription
 
 class AuthActivity : AppCompatActivity(), InternetObserver {
 
@@ -44,6 +45,8 @@ class AuthActivity : AppCompatActivity(), InternetObserver {
     @BindView(R.id.buttonLogin) lateinit var buttonLogin: Button
     @BindView(R.id.loginButtonView) lateinit var loginButtonView: View
     @BindView(R.id.progress) lateinit var progress: ProgressBar
+
+    private val subscriptions = CompositeSubscription()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -57,6 +60,7 @@ class AuthActivity : AppCompatActivity(), InternetObserver {
 
     override fun onDestroy() {
         GlobalData.internetObservables.remove(this)
+        subscriptions.clear()
         super.onDestroy()
     }
 
@@ -163,7 +167,7 @@ class AuthActivity : AppCompatActivity(), InternetObserver {
                     Toast.makeText(this@AuthActivity, apiException.message, Toast.LENGTH_LONG)
                         .show()
                 }
-            })
+            })?.let { subscriptions.add(it) }
     }
 
     private fun showLoading() {
@@ -216,6 +220,6 @@ class AuthActivity : AppCompatActivity(), InternetObserver {
                         e.printStackTrace()
                     }
                 }
-            })
+            })?.let { subscriptions.add(it) }
     }
 }

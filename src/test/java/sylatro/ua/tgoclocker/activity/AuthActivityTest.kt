@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import java.lang.reflect.Proxy
 import java.net.UnknownHostException
+import java.util.concurrent.TimeUnit
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
@@ -115,6 +116,18 @@ class AuthActivityTest {
         ShadowToast.reset()
         server.enqueue(MockResponse().setResponseCode(502).setBody("\"Bad gateway\""))
         assertEquals("Bad gateway", toastAfterLogin())
+    }
+
+    @Test
+    fun rotatingDuringLoginDropsTheOldScreensRequest() {
+        server.enqueue(MockResponse().setBody("""{"token":"t1"}""").setBodyDelay(300, TimeUnit.MILLISECONDS))
+        logIn("a", "b")
+        server.takeRequest()
+        activity = controller.recreate().get()
+        Thread.sleep(800)
+        ShadowLooper.idleMainLooper()
+        assertNull(PrefManager.loadUser(activity))
+        assertEquals(1, server.requestCount)
     }
 
     @Test
