@@ -50,7 +50,6 @@ object RetrofitConfig {
             // The token is read per request, so setToken needs no client rebuild; an empty token
             // sends the request unchanged.
             val token = GlobalData.token
-            var response: okhttp3.Response
             if (!TextUtils.isEmpty(token)) {
                 val original = request()
                 // header() replaces any earlier value under tokenLabel instead of adding a second
@@ -60,11 +59,10 @@ object RetrofitConfig {
                     .method(original.method(), original.body())
                     .build()
 
-                response = proceed(newRequest)
+                proceed(newRequest)
             } else {
-                response = proceed(request())
+                proceed(request())
             }
-            return response
         }
     }
 }

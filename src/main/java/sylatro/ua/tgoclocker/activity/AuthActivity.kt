@@ -121,12 +121,11 @@ class AuthActivity : AppCompatActivity(), InternetObserver {
                     hideLoading()
 
                     if (e is HttpException) {
-                        var errorData: Base? = null
                         // The body is read once into a string because a ResponseBody can be
                         // consumed only once; the catch below reuses that text.
                         val errorBody: String? = e.response().errorBody()?.string()
                         try {
-                            errorData = Gson().getAdapter(Base::class.java)
+                            val errorData = Gson().getAdapter(Base::class.java)
                                 .fromJson(errorBody)
                             apiException(
                                 ApiException(

@@ -13,8 +13,7 @@ class LostInternetReceiver : BroadcastReceiver() {
             // A null activeNetworkInfo throws on the next line and lands in the catch, which
             // reports no access.
             val activeNetwork = manager.activeNetworkInfo
-            val isNetworkAvailable = activeNetwork.isConnected
-            GlobalData.isInternetAccess = isNetworkAvailable
+            GlobalData.isInternetAccess = activeNetwork.isConnected
         } catch (e: Exception) {
             GlobalData.isInternetAccess = false
         }

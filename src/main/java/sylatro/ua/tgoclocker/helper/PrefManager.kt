@@ -11,7 +11,7 @@ object PrefManager {
     private const val PINS_FILE_KEY = "pins_file_key_net.thegreenestoffice"
     private const val PINS_KEY = "pins_key_net.thegreenestoffice"
 
-    private val gson = GsonBuilder().create()!!
+    private val gson = GsonBuilder().create()
 
     /**
      * apply() writes asynchronously, so a read right after sees the in-memory value.
@@ -32,7 +32,7 @@ object PrefManager {
      */
     fun savePins(context: Context, pins: HashSet<String>) {
         context.getSharedPreferences(PINS_FILE_KEY, Context.MODE_PRIVATE).edit()
-                .putStringSet(PINS_KEY, pins as Set<String>?)
+                .putStringSet(PINS_KEY, pins)
                 .apply()
     }
 
